@@ -106,8 +106,8 @@ public abstract class BaseController {
     protected void saveSysLog(HttpServletRequest request, boolean success, String operateType, String code, String content, int elapsed) {
         ShiroUser u = getUser();
         String sql = "INSERT INTO SYS_LOG (USER_ID,USERNAME,OPERATE_TYPE,CODE_,CONTENT_,SUCCESS_,ELAPSED_,IP_,CREATE_TIME) VALUES (?,?,?,?,?,?,?,?,NOW())";
-        Object[] args = {u == null ? null : u.getId(), u == null ? null : u.getUserName(), operateType, code, content,
-                success ? 1 : 0, elapsed, request.getRemoteAddr()};
+        Object[] args = {u.getId(), u.getUserName(), operateType, code, content, success ? 1 : 0, elapsed,
+                request.getRemoteAddr()};
         jdbcTemplate.update(sql, args);
     }
 }
