@@ -18,7 +18,7 @@ import org.springframework.transaction.annotation.Transactional;
 @Transactional(readOnly = true)
 public class ConfigurationExtensionService extends BaseService {
     @Autowired
-    private ConfigurationExtensionRedisDao argumentsConfigurateRedisDao;
+    private ConfigurationExtensionRedisDao configurationExtensionRedisDao;
 
     /**
      * 功能:根据传进的type获取相关参数信息，如果是多个type则返回多个type的参数信息
@@ -32,7 +32,7 @@ public class ConfigurationExtensionService extends BaseService {
         // a repeated type keeps one entry.
         Map args = new HashMap<>();
         for (String type : types) {
-            Map m = argumentsConfigurateRedisDao.getSysArguments(type);
+            Map m = configurationExtensionRedisDao.getSysArguments(type);
             args.put(type, m);
         }
 

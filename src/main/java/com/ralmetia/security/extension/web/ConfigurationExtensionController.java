@@ -24,7 +24,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 @RequestMapping(value = "/configurateExtension")
 public class ConfigurationExtensionController extends BaseController{
 	@Autowired
-	private ConfigurationExtensionService argumentsConfigurateService;
+	private ConfigurationExtensionService configurationExtensionService;
 	
 	/**
 	 * Used when the request names no type; each entry is passed to the service as one type.
@@ -46,9 +46,9 @@ public class ConfigurationExtensionController extends BaseController{
 			if (StringUtils.isNotBlank(type)) {
 				// A comma-separated value such as "startup,security" becomes two types, and any
 				// non-blank value replaces the defaults entirely.
-				args = argumentsConfigurateService.getSysArguments(type.split(","));
+				args = configurationExtensionService.getSysArguments(type.split(","));
 			} else {
-				args = argumentsConfigurateService.getSysArguments(TYPES);
+				args = configurationExtensionService.getSysArguments(TYPES);
 			}
 			addResultInfo("success",getI18NReader().getQuerySuccessMsg(), args);
 		} catch (ServiceException e) {
