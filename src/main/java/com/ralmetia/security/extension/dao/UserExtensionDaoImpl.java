@@ -210,13 +210,11 @@ public class UserExtensionDaoImpl extends DaoSupport<Object> implements UserExte
         // without roles gets an empty list.
         String sql = "SELECT DISTINCT REGION FROM SYS_ROLEREGION WHERE ROLE_ID IN(SELECT ROLE_ID FROM SYS_USERROLE WHERE USER_ID = ?) ORDER BY REGION";
         Object[] args = {userId};
-        List<String> list = jdbcTemplate.query(sql, new RowMapper<String>() {
+        return jdbcTemplate.query(sql, new RowMapper<String>() {
             @Override
             public String mapRow(ResultSet rs, int i) throws SQLException {
                 return rs.getString(1);
             }
         }, args);
-
-        return list;
     }
 }

@@ -19,7 +19,7 @@ public class UserExtensionRedisDao extends BaseRedisDao {
         // expiry, so the window counts from the last failure. A third failure returns 3.
         String key = String.format("userPsdChangeError:%s:times",userName);
         int times = 1;
-        String ts = (String) valueOps().get(key);
+        String ts = valueOps().get(key);
         if(StringUtils.isNotBlank(ts)){
             times = Integer.parseInt(ts);
             times += 1;
@@ -41,7 +41,7 @@ public class UserExtensionRedisDao extends BaseRedisDao {
         // Returns 0 once the key has expired or was never set.
         String key = String.format("userPsdChangeError:%s:times",userName);
         int times = 0;
-        String ts = (String) valueOps().get(key);
+        String ts = valueOps().get(key);
         if(StringUtils.isNotBlank(ts)){
             times = Integer.parseInt(ts);
         }

@@ -32,8 +32,7 @@ public class ConfigurationExtensionService extends BaseService {
         // a repeated type keeps one entry.
         Map args = new HashMap<>();
         for (String type : types) {
-            Map m = configurationExtensionRedisDao.getSysArguments(type);
-            args.put(type, m);
+            args.put(type, configurationExtensionRedisDao.getSysArguments(type));
         }
 
         return args;

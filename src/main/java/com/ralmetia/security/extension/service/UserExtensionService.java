@@ -63,8 +63,7 @@ public class UserExtensionService extends BaseService {
             }
         }
 
-        List<SimpleUser> daoRs = userExtensionDao.queryUser(keys, isECIP);
-        return daoRs;
+        return userExtensionDao.queryUser(keys, isECIP);
 
     }
 
