@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.ralmetia.common.utils.CommonUtil;
+import com.ralmetia.security.extension.service.UserExtensionService;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.Filter;
 import javax.sql.DataSource;
@@ -155,5 +159,17 @@ public class WebJobsTest {
         assertEquals("failure", changePassword("zhangsan1", "zhangsan1", "abc12345").getString("result"));
         assertEquals(CommonUtil.encodePassword("zhangsan1"),
                 jdbc.queryForObject("SELECT PASSWORD_ FROM SYS_USER WHERE ID_ = 'u2'", String.class));
+    }
+
+    @Test
+    public void failuresAtTheSameTimeAreAllCounted() throws Exception {
+        UserExtensionService service = wac.getBean(UserExtensionService.class);
+        ExecutorService pool = Executors.newFixedThreadPool(10);
+        for (int i = 0; i < 50; i++) {
+            pool.submit(() -> service.logPsdChangeErrorTimes("zhangsan"));
+        }
+        pool.shutdown();
+        assertTrue(pool.awaitTermination(30, TimeUnit.SECONDS));
+        assertEquals(50, service.getPsdChangeErrorTimes("zhangsan"));
     }
 }

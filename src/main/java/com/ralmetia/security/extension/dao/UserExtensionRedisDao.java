@@ -15,17 +15,12 @@ public class UserExtensionRedisDao extends BaseRedisDao {
      * @param userName
      */
     public int logPsdChangeErrorTimes(String userName){
-        // The key is per user name. Each failure rewrites the value and resets the 30-minute
-        // expiry, so the window counts from the last failure. A third failure returns 3.
+        // The key is per user name. Each failure adds one to the value in Redis (INCR, so failures
+        // at the same time are all counted) and resets the 30-minute expiry, so the window counts
+        // from the last failure. A third failure returns 3.
         String key = String.format("userPsdChangeError:%s:times",userName);
-        int times = 1;
-        String ts = valueOps().get(key);
-        if(StringUtils.isNotBlank(ts)){
-            times = Integer.parseInt(ts);
-            times += 1;
-        }
+        int times = valueOps().increment(key).intValue();
 
-        valueOps().set(key,times+"");
         valueOps().getOperations().expire(key,30, TimeUnit.MINUTES);
 
         return times;
